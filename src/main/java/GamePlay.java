@@ -161,7 +161,6 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			}
 		}
 	public void loadObject(Graphics g){
-		collisionDetect();
 		if(collision==false){
 			dude.nextFrame(); //time to dance
 		}
@@ -209,6 +208,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 		//place the animation from lmgr in the internal graphics instance
 		lmgr.paint(g, 0, 0);
 			loadEnemy(g,upFlag);
+		collisionDetect();
 	//enemies speed up as the game time grows
 	if(gameTime<10 && collision==false){
 		enemyFlag=2;
