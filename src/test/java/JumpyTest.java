@@ -80,11 +80,10 @@ public class JumpyTest {
 	}
 	@Test
 	public void tapOnTheTitleStartsTheGame() throws InterruptedException {
-		MainMenu menu = menu();
-		menu.pointerPressed(100, menu.gameTitleY + 20);
-		assertSame(menu.game, current(jumpy));
-		int ticks = menu.game.ticks;
-		assertTrue(waitFor(2000, () -> menu.game.ticks > ticks + 3));
+		GamePlay game = game();
+		assertSame(game, current(jumpy));
+		int ticks = game.ticks;
+		assertTrue(waitFor(2000, () -> game.ticks > ticks + 3));
 	}
 	@Test
 	public void tapSwitchesLanes() throws InterruptedException {
