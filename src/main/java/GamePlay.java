@@ -19,7 +19,7 @@ implements Runnable,PlayerListener{
 MainMenu menu;
 Alert help;
 boolean collision=false,running=false;
-boolean upFlag=false,flag1=true,flag2=true,flag3=true,flag5=true,flag4=true;
+boolean upFlag=false,enemy2CanSwitch=true,enemy3CanSwitch=true,enemy4CanSwitch=true,enemy1CanSwitch=true,enemy1CanReturn=true;
 int enemy1width=64,enemy1xpos=240,enemy1ypos=250,enemy2xpos=380,enemy2ypos=250,
 enemy3xpos=460,enemy3ypos=250,enemy4xpos=540,enemy4ypos=250;
 int shift1=100,shift2=100,shift3=100,shift4=100,enemyFlag=1,collisionX=0,collisionY=0;
@@ -152,7 +152,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			if(timer/15>5){
 				timer=0;
 				running=false;
-				upFlag=false;flag1=true;flag2=true;flag3=true;flag5=true;flag4=true;
+				upFlag=false;enemy2CanSwitch=true;enemy3CanSwitch=true;enemy4CanSwitch=true;enemy1CanSwitch=true;enemy1CanReturn=true;
 				enemy1xpos=240;enemy1ypos=250;enemy2xpos=380;enemy2ypos=250;
 				enemy3xpos=460;enemy3ypos=250;enemy4xpos=540;enemy4ypos=250;
 				shift1=100;shift2=100;shift3=100;shift4=100;enemyFlag=1;collisionX=0;collisionY=0;ypos=250;xpos=30;ticks=0;gameTime=0;backImageX=0;
@@ -237,8 +237,8 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			 case 1:
 				if(enemy1xpos>=-32){
 					enemy1xpos-=this.enemyFlag;
-					if(enemy1xpos<this.shift1 && flag5==true){
-					flag5=false;
+					if(enemy1xpos<this.shift1 && enemy1CanSwitch==true){
+					enemy1CanSwitch=false;
 						//pick the next lane switch point between 80 and 119
 						this.shift1=rand.nextInt(120);
 						while(!(this.shift1>=80 && this.shift1<=120)){
@@ -266,8 +266,8 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				case 2:
 					if(enemy2xpos>=-32){
 						enemy2xpos-=this.enemyFlag;
-						if(enemy2xpos<this.shift2 && flag1==true){
-							flag1=false;
+						if(enemy2xpos<this.shift2 && enemy2CanSwitch==true){
+							enemy2CanSwitch=false;
 							this.shift2=rand.nextInt(120);
 							while(!(this.shift2>=80 && this.shift2<=120)){
 								this.shift2=rand.nextInt(120);
@@ -294,8 +294,8 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				case 3:
 					if(enemy3xpos>=-32){
 						enemy3xpos-=this.enemyFlag;
-						if(enemy3xpos<this.shift3 && flag2==true){
-							flag2=false;
+						if(enemy3xpos<this.shift3 && enemy3CanSwitch==true){
+							enemy3CanSwitch=false;
 							this.shift3=rand.nextInt(120);
 							while(!(this.shift3>=80 && this.shift3<=120)){
 								this.shift3=rand.nextInt(120);
@@ -308,9 +308,9 @@ Image backdrop,walking,enemy1,boom,helpImage;
 								}
 					}
 						//send the first enemy in again
-						else if(enemy3xpos<50 && flag4==true){
+						else if(enemy3xpos<50 && enemy1CanReturn==true){
 							enemy1xpos=300;
-							flag4=false;
+							enemy1CanReturn=false;
 						}
 						
 					}
@@ -327,8 +327,8 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				case 4:
 					if(enemy4xpos>=-32){
 						enemy4xpos-=enemyFlag;
-						if(enemy4xpos<shift4 && flag3==true){
-							flag3=false;
+						if(enemy4xpos<shift4 && enemy4CanSwitch==true){
+							enemy4CanSwitch=false;
 							shift4=rand.nextInt(120);
 							while(!(shift4>=80 && shift4<=120)){
 								shift4=rand.nextInt(120);
@@ -347,7 +347,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 					enemy2xpos=380;
 					enemy3xpos=460;
 					enemy4xpos=520;
-					flag1=true;flag2=true;flag3=true;flag4=true;flag5=true;
+					enemy2CanSwitch=true;enemy3CanSwitch=true;enemy4CanSwitch=true;enemy1CanReturn=true;enemy1CanSwitch=true;
 					if(upFlag){
 						enemy4ypos=186;
 					}

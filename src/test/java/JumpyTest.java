@@ -147,16 +147,16 @@ public class JumpyTest {
 	public void enemiesSwitchIntoJumpysLaneAndComeBackInWaves() throws InterruptedException {
 		GamePlay game = game();
 		game.pointerPressed(120, 150);
-		assertTrue(waitFor(5000, () -> !game.flag5 && game.enemy1ypos == 186));
+		assertTrue(waitFor(5000, () -> !game.enemy1CanSwitch && game.enemy1ypos == 186));
 		assertTrue(game.shift1 >= 80 && game.shift1 <= 120);
 		game.pointerPressed(120, 150);
 		assertTrue(waitFor(2000, () -> game.ypos == 250));
 		game.enemy2ypos = 186;
 		game.ticks = 600;
-		assertTrue(waitFor(5000, () -> !game.flag1 && game.enemy2ypos == 250));
+		assertTrue(waitFor(5000, () -> !game.enemy2CanSwitch && game.enemy2ypos == 250));
 		assertTrue(game.shift2 >= 80 && game.shift2 <= 120);
 		game.enemy4xpos = -40;
-		assertTrue(waitFor(2000, () -> game.flag1 && game.enemy2xpos > 300 && game.enemy4xpos > 480));
+		assertTrue(waitFor(2000, () -> game.enemy2CanSwitch && game.enemy2xpos > 300 && game.enemy4xpos > 480));
 	}
 	@Test
 	public void harmlessMistakesChangeNothing() throws InterruptedException {
