@@ -22,7 +22,7 @@ boolean collision=false,running=false;
 boolean upFlag=false,enemy2CanSwitch=true,enemy3CanSwitch=true,enemy4CanSwitch=true,enemy1CanSwitch=true,enemy1CanReturn=true;
 int enemy1width=64,enemy1xpos=240,enemy1ypos=250,enemy2xpos=380,enemy2ypos=250,
 enemy3xpos=460,enemy3ypos=250,enemy4xpos=540,enemy4ypos=250;
-int shift1=100,shift2=100,shift3=100,shift4=100,enemyFlag=1,collisionX=0,collisionY=0;
+int shift1=100,shift2=100,shift3=100,shift4=100,enemySpeed=1,collisionX=0,collisionY=0;
 int walkingframeWidth=28,walkingframeHeight=49;
 int backImageX=0,ypos=250,xpos=30,ticks=0,gameTime=0;
 Random rand;
@@ -155,7 +155,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				upFlag=false;enemy2CanSwitch=true;enemy3CanSwitch=true;enemy4CanSwitch=true;enemy1CanSwitch=true;enemy1CanReturn=true;
 				enemy1xpos=240;enemy1ypos=250;enemy2xpos=380;enemy2ypos=250;
 				enemy3xpos=460;enemy3ypos=250;enemy4xpos=540;enemy4ypos=250;
-				shift1=100;shift2=100;shift3=100;shift4=100;enemyFlag=1;collisionX=0;collisionY=0;ypos=250;xpos=30;ticks=0;gameTime=0;backImageX=0;
+				shift1=100;shift2=100;shift3=100;shift4=100;enemySpeed=1;collisionX=0;collisionY=0;ypos=250;xpos=30;ticks=0;gameTime=0;backImageX=0;
 				System.gc();Runtime.getRuntime().gc();
 				collision=false;running=true;
 			}
@@ -211,21 +211,21 @@ Image backdrop,walking,enemy1,boom,helpImage;
 		collisionDetect();
 	//enemies speed up as the game time grows
 	if(gameTime<10 && collision==false){
-		enemyFlag=2;
+		enemySpeed=2;
 	}
 	else if(gameTime>=10 && gameTime<20 && collision==false){
-		enemyFlag=3;
+		enemySpeed=3;
 	}
 	else if(gameTime>=20 && gameTime<40 && collision==false){
-		enemyFlag=5;
+		enemySpeed=5;
 	}
 	else if(collision==false){
-		enemyFlag=7;
+		enemySpeed=7;
 	}
 	}
 		public void collisionDetect(){
 			if(dude.collidesWith(enemyDude1, true)||dude.collidesWith(enemyDude2, true) || dude.collidesWith(enemyDude3, true)||dude.collidesWith(enemyDude4, true)){
-				enemyFlag=0;
+				enemySpeed=0;
 				collision=true;
 					collisionX=xpos;
 					collisionY=ypos;
@@ -236,7 +236,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			 switch(enemyNo){
 			 case 1:
 				if(enemy1xpos>=-32){
-					enemy1xpos-=this.enemyFlag;
+					enemy1xpos-=this.enemySpeed;
 					if(enemy1xpos<this.shift1 && enemy1CanSwitch==true){
 					enemy1CanSwitch=false;
 						//pick the next lane switch point between 80 and 119
@@ -265,7 +265,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				break;
 				case 2:
 					if(enemy2xpos>=-32){
-						enemy2xpos-=this.enemyFlag;
+						enemy2xpos-=this.enemySpeed;
 						if(enemy2xpos<this.shift2 && enemy2CanSwitch==true){
 							enemy2CanSwitch=false;
 							this.shift2=rand.nextInt(120);
@@ -293,7 +293,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 					break;
 				case 3:
 					if(enemy3xpos>=-32){
-						enemy3xpos-=this.enemyFlag;
+						enemy3xpos-=this.enemySpeed;
 						if(enemy3xpos<this.shift3 && enemy3CanSwitch==true){
 							enemy3CanSwitch=false;
 							this.shift3=rand.nextInt(120);
@@ -326,7 +326,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 					break;
 				case 4:
 					if(enemy4xpos>=-32){
-						enemy4xpos-=enemyFlag;
+						enemy4xpos-=enemySpeed;
 						if(enemy4xpos<shift4 && enemy4CanSwitch==true){
 							enemy4CanSwitch=false;
 							shift4=rand.nextInt(120);

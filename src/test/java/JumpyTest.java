@@ -140,7 +140,7 @@ public class JumpyTest {
 		int[][] ticksToSpeed = {{150, 3}, {300, 5}, {600, 7}, {135, 2}};
 		for (int[] c : ticksToSpeed) {
 			game.ticks = c[0];
-			assertTrue(waitFor(1000, () -> game.gameTime == c[0] / 15 && game.enemyFlag == c[1]));
+			assertTrue(waitFor(1000, () -> game.gameTime == c[0] / 15 && game.enemySpeed == c[1]));
 		}
 	}
 	@Test
