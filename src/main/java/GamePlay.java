@@ -33,7 +33,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 	MIDlet midlet;
 	Player jumpPlayer;
 	InputStream jumpStream;
-	Image hotB1;
+	Image closeImage;
 	
 	public void playerUpdate(Player pl, String event, Object eventData)
 	{
@@ -53,7 +53,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			walking = Image.createImage("/walking.png");
 			enemy1 = Image.createImage("/enemy1.png");
 			boom = Image.createImage("/explosion.png");
-			hotB1 = Image.createImage("/close.png");
+			closeImage = Image.createImage("/close.png");
 			helpImage = Image.createImage("/help.png");
 			jumpStream = getClass().getResourceAsStream("/jump1.mp3");
 			jumpPlayer = Manager.createPlayer(jumpStream, "audio/x-mp3");
@@ -407,7 +407,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				}
 				}
 			g.drawImage(backdrop,backImageX,0,0);
-			g.drawImage(hotB1, getWidth()-20, 0, 0);
+			g.drawImage(closeImage, getWidth()-20, 0, 0);
 			g.drawImage(helpImage, 0, 0, 0);
 		}
 		

@@ -90,9 +90,9 @@ public class MainMenu extends GameCanvas implements Runnable,PlayerListener, Com
 		g.drawImage(backDrop,backImageX,0,0);
 		// title bobs up and down between the two bounds
 		if(gameTitleY<=180 || (gameTitleY)>=230){
-			flag*=-1;
+			titleDirection*=-1;
 		}
-		gameTitleY+=(flag*2);
+		gameTitleY+=(titleDirection*2);
 		g.drawImage(gameTitle,40,gameTitleY,0);
 		g.drawImage(closeImage, getWidth()-20, 0, 0);
 		g.drawImage(helpImage, 0, 0, 0);
@@ -105,7 +105,7 @@ public class MainMenu extends GameCanvas implements Runnable,PlayerListener, Com
 			g.drawString("Tap on #5 to Start", 40, 120, 0);
 		}
 	}
-	int flag=1;
+	int titleDirection=1;
 	public void playerUpdate(Player player, String event, Object eventData) {
 		
 	}
