@@ -29,7 +29,7 @@ Random rand;
 Thread runner;
 Image backdrop,walking,enemy1,boom,helpImage;
 	AnimationSprite dude,enemyDude1,enemyDude2,enemyDude3,enemyDude4,boomsy;
-	LayerManager lmgr,lmgr2,lmgr3,lmgr4,lmgr5,lmgr6;
+	LayerManager dudeLayers,enemy1Layers,enemy2Layers,enemy3Layers,enemy4Layers,boomLayers;
 	MIDlet midlet;
 	Player jumpPlayer;
 	InputStream jumpStream;
@@ -95,18 +95,18 @@ Image backdrop,walking,enemy1,boom,helpImage;
 		boomsy.setRefPixelPosition(xpos,ypos);
 		//the sprites are only for animation, we need to add them to a layer manager in order to paint them
 		//on the canvas
-		lmgr = new LayerManager();
-		lmgr.append(dude);
-		lmgr2 = new LayerManager();
-		lmgr2.append(enemyDude1);
-		lmgr3 = new LayerManager();
-		lmgr3.append(enemyDude2);
-		lmgr4 = new LayerManager();
-		lmgr4.append(enemyDude3);
-		lmgr5 = new LayerManager();
-		lmgr5.append(enemyDude4);
-		lmgr6 = new LayerManager();
-		lmgr6.append(boomsy);
+		dudeLayers = new LayerManager();
+		dudeLayers.append(dude);
+		enemy1Layers = new LayerManager();
+		enemy1Layers.append(enemyDude1);
+		enemy2Layers = new LayerManager();
+		enemy2Layers.append(enemyDude2);
+		enemy3Layers = new LayerManager();
+		enemy3Layers.append(enemyDude3);
+		enemy4Layers = new LayerManager();
+		enemy4Layers.append(enemyDude4);
+		boomLayers = new LayerManager();
+		boomLayers.append(boomsy);
 	}
 	//starts the game loop
 	public void start(){
@@ -168,10 +168,10 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			boomsy.setRefPixelPosition(collisionX, collisionY);
 			boomsy.nextFrame();//time to dance
 			if(upFlag){
-				lmgr6.paint(g, 0, 0);
+				boomLayers.paint(g, 0, 0);
 			}
 			else{
-				lmgr6.paint(g, 0, 0);
+				boomLayers.paint(g, 0, 0);
 			}
 			try{
 				runner.sleep(10);
@@ -205,8 +205,8 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			}
 		}
 		dude.setRefPixelPosition(xpos,ypos);
-		//place the animation from lmgr in the internal graphics instance
-		lmgr.paint(g, 0, 0);
+		//place the animation from dudeLayers in the internal graphics instance
+		dudeLayers.paint(g, 0, 0);
 			loadEnemy(g,upFlag);
 		collisionDetect();
 	//enemies speed up as the game time grows
@@ -383,13 +383,13 @@ Image backdrop,walking,enemy1,boom,helpImage;
 					 this.moveEnemy(3);
 					 this.moveEnemy(4);
 					 enemyDude1.setRefPixelPosition(enemy1xpos,enemy1ypos);
-					lmgr2.paint(g, 0, 0);
+					enemy1Layers.paint(g, 0, 0);
 					enemyDude2.setRefPixelPosition(enemy2xpos,enemy2ypos);
-					lmgr3.paint(g, 0, 0);
+					enemy2Layers.paint(g, 0, 0);
 					enemyDude3.setRefPixelPosition(enemy3xpos,enemy3ypos);
-					lmgr4.paint(g, 0, 0);
+					enemy3Layers.paint(g, 0, 0);
 					enemyDude4.setRefPixelPosition(enemy4xpos,enemy4ypos);
-					lmgr5.paint(g, 0, 0);
+					enemy4Layers.paint(g, 0, 0);
 				
 			if(collision){
 				g.setColor(0xffffff);
