@@ -127,7 +127,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				//this will call the updategraphics method which will construct the grphics to be painted on to  canvas
 				updateGraphics(this.getGraphics());
 				try{
-					runner.sleep(30);			
+					Thread.sleep(30);			
 				}
 				catch (Exception e) {
 					System.gc();
@@ -174,7 +174,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				boomLayers.paint(g, 0, 0);
 			}
 			try{
-				runner.sleep(10);
+				Thread.sleep(10);
 			}
 			catch (Exception e) {
 				Runtime.getRuntime().gc();
@@ -185,7 +185,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			if(ypos<250 && collision==false){
 				ypos+=10;
 				try{
-					runner.sleep(10);
+					Thread.sleep(10);
 				}
 				catch (Exception e) {
 					Runtime.getRuntime().gc();
@@ -197,7 +197,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 			if(ypos>250-walkingframeHeight&& collision==false){
 				ypos-=10;
 				try{
-					runner.sleep(10);
+					Thread.sleep(10);
 				}
 				catch (Exception e) {
 					System.gc();
@@ -393,7 +393,7 @@ Image backdrop,walking,enemy1,boom,helpImage;
 				
 			if(collision){
 				g.setColor(0xffffff);
-				g.drawString("Jumpy score"+(int)gameTime, 70, 185, 0);
+				g.drawString("Jumpy score"+gameTime, 70, 185, 0);
 			}
 
 		}

@@ -89,7 +89,7 @@ public class MainMenu extends GameCanvas implements Runnable,PlayerListener, Com
 		}
 		g.drawImage(backDrop,backImageX,0,0);
 		// title bobs up and down between the two bounds
-		if(gameTitleY<=180 || (gameTitleY)>=230){
+		if(gameTitleY<=180 || gameTitleY>=230){
 			titleDirection*=-1;
 		}
 		gameTitleY+=(titleDirection*2);
