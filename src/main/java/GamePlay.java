@@ -67,10 +67,10 @@ Image backdrop,walking,enemy1,boom,helpImage;
 		
 		//declare the sprite with length and width of the frame
 		dude = new AnimationSprite(walking,walkingframeWidth,walkingframeHeight);
-		enemyDude1 = new AnimationSprite(enemy1,64,64);
-		enemyDude2 = new AnimationSprite(enemy1,64,64);
-		enemyDude3 = new AnimationSprite(enemy1,64,64);
-		enemyDude4 = new AnimationSprite(enemy1,64,64);
+		enemyDude1 = new AnimationSprite(enemy1,enemy1width,64);
+		enemyDude2 = new AnimationSprite(enemy1,enemy1width,64);
+		enemyDude3 = new AnimationSprite(enemy1,enemy1width,64);
+		enemyDude4 = new AnimationSprite(enemy1,enemy1width,64);
 		boomsy = new AnimationSprite(boom,64,64);
 		
 		//call defineReferencePixel this puts a pivot point on the center of the sprite
